@@ -230,8 +230,7 @@ public class Artin2008Test {
         Artin2008_2 midlet = midlet();
         GameScreen canvas = canvas();
         midlet.languageIndex = 3;
-        host().pauseApp();
-        Thread.sleep(100);
+        stopLoop();
         assertFalse(looping(canvas));
         host().startApp();
         assertEquals(0, midlet.languageIndex);
