@@ -158,7 +158,7 @@ public class GalleryScreen extends LayerManager {
 		exitButton.visible = true;
 		append(exitButton);
 		hideAll();
-		if (text) {
+		if (image) {
 			picture.active = true;
 			append(picture);
 			picture.setVisible(true);

@@ -167,7 +167,8 @@ public class GameScreen extends GameCanvas
 		
                 drawFrame(graphics);
 
-                manager.updateFrame(countdown);
+                if (manager != null)
+                    manager.updateFrame(countdown);
 
                 // Reset to 60, so this block runs every 61 frames, about 2 seconds plus drawing
                 // time.
@@ -219,7 +220,8 @@ public class GameScreen extends GameCanvas
         g.drawString("wap.artin.example", 2, 30, Graphics.TOP | Graphics.LEFT);
         g.drawString("Loading the Game", 2, 50, Graphics.TOP | Graphics.LEFT);
         // Subtracting 60 centres a 120-pixel-wide image. On a 176-pixel screen x is 28.
-        g.drawImage(logo, (clipWidth/2)-60, 70, Graphics.TOP | Graphics.LEFT);
+        if (logo != null)
+            g.drawImage(logo, (clipWidth/2)-60, 70, Graphics.TOP | Graphics.LEFT);
 
         flushGraphics();
     }

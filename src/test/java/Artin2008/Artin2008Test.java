@@ -31,7 +31,8 @@ public class Artin2008Test {
     void startMidlet() throws Exception {
         if (!(MIDletBridge.getCurrentMIDlet() instanceof Artin2008_2)) {
             Headless.main(new String[] {"--appclassloader", "system", "Artin2008.Artin2008_2"});
-            await(() -> MIDletBridge.getCurrentMIDlet() instanceof Artin2008_2);
+            // Pausing a first start that is still loading its gallery would leave two loops.
+            await(() -> MIDletBridge.getCurrentMIDlet() instanceof Artin2008_2 && running());
         }
         if (!running()) {
             stopLoop();
@@ -124,6 +125,10 @@ public class Artin2008Test {
         canvas.marquee = "";
         canvas.textX = -16;
         await(() -> canvas.marquee.equals(GameScreen.getTitle(1)));
+        // A logo that failed to load is left null, and the loading screen still draws.
+        stopLoop();
+        canvas.logo = null;
+        canvas.drawLoading(canvas.graphics);
     }
 
     @Test
@@ -242,6 +247,7 @@ public class Artin2008Test {
     @Test
     void modesStayWithinZeroToEight() throws Exception {
         GameScreen canvas = canvas();
+        stopLoop();
         canvas.setMode(0);
         canvas.setMode(-1);
         assertEquals(0, canvas.mode);
@@ -253,11 +259,13 @@ public class Artin2008Test {
         assertEquals(0, canvas.mode);
         canvas.setMode(1);
         canvas.setMode(1);
-        // Mode 2: no animation and no picture layer.
+        // Mode 2: no animation, the picture layer and not the text one; mode 0 the reverse.
         assertFalse(canvas.animate);
-        assertFalse(canvas.manager.picture.isVisible());
+        assertTrue(canvas.manager.picture.active);
+        assertFalse(canvas.manager.textSprite.visible);
         canvas.setMode(0);
-        assertTrue(canvas.manager.picture.isVisible());
+        assertFalse(canvas.manager.picture.active);
+        assertTrue(canvas.manager.textSprite.visible);
     }
 
     @Test
