@@ -22,9 +22,8 @@ public class AboutScreen {
         // The logo is loaded only on displays with more than two colours. A missing image aborts
         // with a RuntimeException rather than showing the text alone.
         if (d.numColors() > 2) {
-            String filename = "/Yan1Logo.png";
             try {
-                about.setImage(Image.createImage(filename));
+                about.setImage(Image.createImage("/Yan1Logo.png"));
             } catch (IOException ex) {
                 throw new RuntimeException("KO About Img: " + ex);
             }

@@ -63,9 +63,8 @@ public class GalleryScreen extends LayerManager {
 	}
 
 	int updateFrame(int elapsed) {
-		int state = 0;
 		if (!ready)
-			return state;
+			return 0;
 		helpButton.animateFrame(elapsed, tick);
 		nextButton.animateFrame(elapsed, tick);
 		scenarioButton.animateFrame(elapsed, tick);
@@ -92,8 +91,7 @@ public class GalleryScreen extends LayerManager {
 					hitCount++;
 				}
 		}
-		// The returned state is always 0.
-		return state;
+		return 0;
 	}
 
 	/**
@@ -126,10 +124,9 @@ public class GalleryScreen extends LayerManager {
 	 * text frame 2. Negative indexes become 0.
 	 */
 	void showAt(int index) {
-		int number = 6; // how many pictures
 		if (index < 0)
 			index = 0;
-		if (index < number) {
+		if (index < PictureSprite.frameCount) {
 			if (textSprite != null)
 				textSprite.setVisible(false);
 			if (picture != null) {
@@ -141,7 +138,7 @@ public class GalleryScreen extends LayerManager {
 				picture.setVisible(false);
 			if (textSprite != null) {
 				textSprite.setVisible(true);
-				textSprite.setFrameIndex(index - number);
+				textSprite.setFrameIndex(index - PictureSprite.frameCount);
 			}
 		}
 	}

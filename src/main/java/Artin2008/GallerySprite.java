@@ -43,8 +43,6 @@ public class GallerySprite extends Sprite {
     }
 
     void animate(int tick, int step) {
-        int action = 0;
-
         if (delay > 0)
             delay = delay - 1;
         // Advances one frame every 4 ticks, and only while the shared state is 2.

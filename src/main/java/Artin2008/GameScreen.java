@@ -228,7 +228,6 @@ public class GameScreen extends GameCanvas
 
     public void
     drawFrame(Graphics g) {
-        int loop = 0;
         if (animate) {
             // Type 3 bounces red, 8 green and 5 blue between 0 and 255, one step per frame. Any
             // other type leaves the colour fixed.
@@ -488,7 +487,7 @@ public class GameScreen extends GameCanvas
         // The 15th add resets the count to 1. The new string then overwrites slot 0 and scrolling
         // restarts from the bottom.
         titleCount++;
-        if (titleCount >= 15) {
+        if (titleCount >= titles.length) {
             titleCount = 1;
             titleIndex = 0;
             titleY = clipHeight - 25;
@@ -500,9 +499,6 @@ public class GameScreen extends GameCanvas
    
     // 1: title of the current picture, 0, 2 and 3: a random verse
     static String getTitle(int i) {
-        int note = 1,
-            chineseTitles = 21;
-        int tst = 0;
         String[] list = {
         "Art in mobile",
         "Tree life",
@@ -582,14 +578,11 @@ public class GameScreen extends GameCanvas
         
         };
         int poemCount = 45;
-        int last = currentIndex;
 
         if (i == 1) {
-            int ss = -1;
             // currentIndex 0..12 maps to list[1..13], so list[0] is never returned here.
-            if (last <= chineseTitles) {
-                ss = last + 1;
-               return list[ss];
+            if (currentIndex <= list.length) {
+               return list[currentIndex + 1];
             }
             return "No title...";
         } else if (i == 3) {

@@ -22,9 +22,8 @@ public class HelpDialog {
 		// The logo is added only on displays with more than two colours. If loading fails, the
 		// alert shows without an image.
 		if (display.numColors() > 2) {
-			String imageName = "/Yan1Logo.png";
 			try {
-				s.setImage(Image.createImage(imageName));
+				s.setImage(Image.createImage("/Yan1Logo.png"));
 			} catch (IOException ex) {
 			}
 		}

@@ -103,7 +103,6 @@ public class IconSprite extends Sprite {
         }
     }
     void wander() { //float upwards, then restart at a random x
-        int delay = 40;
         // Moves up 1 px per call while above the top edge.
         if ((getRefPixelY()) > 0) {
             move(0, -1);

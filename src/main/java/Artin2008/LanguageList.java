@@ -30,8 +30,7 @@ public class LanguageList extends List
     public void refreshItems(int currentLanguageIndex) {
         // Rewrites all nine labels with the same text. The passed index does not move the
         // selection.
-        int max = 9;
-        for (int i=0; i < max; i++) {
+        for (int i=0; i < languages.length; i++) {
             set(i, languages[i], null);
         }
     }

@@ -47,7 +47,6 @@ public class PictureSprite extends Sprite {
 	}
 
 	void animate(int elapsed, int frameTime) {
-		int units = 0;
 		if (cooldown > 0)
 			cooldown--;
 		// Frames advance only in state 2, on every fourth elapsed value.
