@@ -62,22 +62,22 @@ public class GalleryScreen extends LayerManager {
 		ready = true;
 	}
 
-	int updateFrame(int elapsed) {
+	int updateFrame(int countdown) {
 		if (!ready)
 			return 0;
-		helpButton.animateFrame(elapsed, tick);
-		nextButton.animateFrame(elapsed, tick);
-		scenarioButton.animateFrame(elapsed, tick);
-		animationButton.animateFrame(elapsed, tick);
+		helpButton.animateFrame(countdown, tick);
+		nextButton.animateFrame(countdown, tick);
+		scenarioButton.animateFrame(countdown, tick);
+		animationButton.animateFrame(countdown, tick);
 		if (picture.active)
-			picture.animate(elapsed, tick);
+			picture.animate(countdown, tick);
 		if (textSprite.visible)
-			textSprite.animate(elapsed, tick);
+			textSprite.animate(countdown, tick);
 		// A hidden exit button reappears on the next frame. A pixel-level hit on a visible picture
 		// hides it again and counts one hit.
 		if (!finished) {
 			if (exitButton.visible) {
-				exitButton.animateFrame(elapsed, tick);
+				exitButton.animateFrame(countdown, tick);
 			} else {
 				exitButton.visible = true;
 				exitButton.setVisible(true);
@@ -143,7 +143,7 @@ public class GalleryScreen extends LayerManager {
 		}
 	}
 
-	void showLayers(int speed, boolean text, boolean image) {
+	void showLayers(int mode, boolean text, boolean image) {
 		animationButton.visible = true;
 		append(animationButton);
 		helpButton.visible = true;

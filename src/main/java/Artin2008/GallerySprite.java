@@ -10,13 +10,13 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class GallerySprite extends Sprite {
     static Random random = new Random();
-    int X;
-    int Y;
+    int x;
+    int y;
 
     boolean visible = true;
     static int width = 120; static int height = 88;
     static int maxIndex = 7; //7 frames frame index starts at 0
-    static int midX; static int indexX; static int arrowHHeight; static int indexY;
+    static int halfWidth; static int rightLimit; static int halfHeight; static int bottomLimit;
     static int fps = 40; static int state = 0; 
     static int delay = 0;
     static int spareCount = 0;
@@ -27,26 +27,26 @@ public class GallerySprite extends Sprite {
 
     public GallerySprite(int x, int y, int screenWidth, int screenHeight) throws Exception {
   super(Image.createImage("/galleryh.png"), width, height);
-    this.X = x;
-    this.Y = y;
+    this.x = x;
+    this.y = y;
     // These shared statics are overwritten by each new instance.
-    arrowHHeight = height / 2; 
-    indexY = screenHeight - height/2;
-    midX = width / 2;
-    indexX = screenWidth - width / 2;
+    halfHeight = height / 2; 
+    bottomLimit = screenHeight - height/2;
+    halfWidth = width / 2;
+    rightLimit = screenWidth - width / 2;
 
       // A centre reference pixel makes (x, y) place the sprite's middle.
       defineReferencePixel(width/2, height/2); //center
-      setRefPixelPosition(X, Y);
+      setRefPixelPosition(x, y);
       // Seven frames, 0..6.
       setFrameSequence(sequence);
     }
 
-    void animate(int tick, int step) {
+    void animate(int countdown, int tick) {
         if (delay > 0)
             delay = delay - 1;
-        // Advances one frame every 4 ticks, and only while the shared state is 2.
-        if (state == 2 && tick % 4 == 0) {
+        // Advances one frame on every fourth countdown value, and only while the shared state is 2.
+        if (state == 2 && countdown % 4 == 0) {
             nextFrame();
         }
     }

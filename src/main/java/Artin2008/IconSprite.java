@@ -92,9 +92,9 @@ public class IconSprite extends Sprite {
             case 16: setFrameSequence(faceSeq); break;
         }
     }
-    void animateFrame(int action, int tick) {
-        // Advances one frame whenever action is a multiple of 6, including 0.
-        if (action % 6 == 0) {
+    void animateFrame(int countdown, int tick) {
+        // Advances one frame whenever countdown is a multiple of 6, including 0.
+        if (countdown % 6 == 0) {
             nextFrame();
         }
         // Only moving == 1 drifts upward.

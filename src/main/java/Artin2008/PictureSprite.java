@@ -46,11 +46,11 @@ public class PictureSprite extends Sprite {
 		setFrameSequence(frameSequence);
 	}
 
-	void animate(int elapsed, int frameTime) {
+	void animate(int countdown, int tick) {
 		if (cooldown > 0)
 			cooldown--;
-		// Frames advance only in state 2, on every fourth elapsed value.
-		if ((state == 2) && elapsed % 4 == 0) {
+		// Frames advance only in state 2, on every fourth countdown value.
+		if ((state == 2) && countdown % 4 == 0) {
 			nextFrame();
 		}
 	}
