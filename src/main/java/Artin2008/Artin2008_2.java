@@ -95,11 +95,11 @@ public class Artin2008_2 extends MIDlet
     }
 
     public void showLanguage() {
-        LanguageList ll = new LanguageList(this);
-        ll.refreshItems(languageIndex);
+        LanguageList languageList = new LanguageList(this);
+        languageList.refreshItems(languageIndex);
         // The canvas loop is stopped before the list replaces it; startGame restarts it.
         pauseApp();
-        display.setCurrent(ll);
+        display.setCurrent(languageList);
     }
 
     public void
