@@ -45,7 +45,7 @@ public class GallerySprite extends Sprite {
     void animate(int countdown, int tick) {
         if (delay > 0)
             delay = delay - 1;
-        // Advances one frame on every fourth countdown value, and only while the shared state is 2.
+        // Advances one frame on every fourth countdown value, only while the shared state is 2.
         if (state == 2 && countdown % 4 == 0) {
             nextFrame();
         }
